@@ -1,0 +1,7 @@
+// Stand-in for the Paper API: the owner that a menu was made for.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}

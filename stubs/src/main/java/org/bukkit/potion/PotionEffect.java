@@ -1,0 +1,32 @@
+// Stand-in for the Paper API: one effect with its duration in ticks and amplifier (0 is level I).
+package org.bukkit.potion;
+
+public final class PotionEffect {
+
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() {
+        return type;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
+
+    @Override
+    public String toString() {
+        return type.getKey().getKey() + " amplifier " + amplifier + " for " + duration + " ticks";
+    }
+}

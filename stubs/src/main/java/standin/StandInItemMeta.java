@@ -168,7 +168,7 @@ public final class StandInItemMeta implements ItemMeta {
             out.append(" \"").append(displayName).append('"');
         }
         if (lore != null) {
-            out.append(" lore ").append(lore);
+            out.append(" lore [").append(String.join(" | ", lore)).append(']');
         }
         if (!enchants.isEmpty()) {
             out.append(" enchants {");

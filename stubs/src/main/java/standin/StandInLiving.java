@@ -66,10 +66,10 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
      * Listeners may change the drops; what is left in the list lies on the ground after.
      */
     void die() {
+        world.server.print("#" + id + " " + getType() + " died");
         List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(Material.ROTTEN_FLESH)));
         world.server.getPluginManager().callEvent(new EntityDeathEvent(this, drops));
         remove();
-        world.server.print("#" + id + " " + getType() + " died");
         drops.forEach(drop -> world.dropItemNaturally(getLocation(), drop));
     }
 

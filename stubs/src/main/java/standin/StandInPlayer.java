@@ -15,6 +15,7 @@ public final class StandInPlayer extends StandInLiving implements Player {
     private final String name;
     final StandInInventory.PlayerSlots inventory = new StandInInventory.PlayerSlots();
     View view;
+    ItemStack cursor;
 
     StandInPlayer(StandInWorld world, String name, Location location) {
         super(world, EntityType.PLAYER, location);
@@ -101,6 +102,11 @@ public final class StandInPlayer extends StandInLiving implements Player {
         @Override
         public ItemStack getItem(int slot) {
             return slot < top.getSize() ? top.getItem(slot) : inventory.getItem(slot - top.getSize());
+        }
+
+        @Override
+        public void setItem(int slot, ItemStack item) {
+            (slot < top.getSize() ? top : inventory).setItem(slot < top.getSize() ? slot : slot - top.getSize(), item);
         }
     }
 }

@@ -221,7 +221,7 @@ public final class StandInServer implements Server {
                     words.length > 5 ? Float.parseFloat(words[5]) : 0f));
             case "hold" -> player.inventory.setItemInMainHand(item(words));
             case "give" -> player.inventory.setItem(player.inventory.firstEmpty(), item(words));
-            case "click" -> pluginManager.callEvent(new InventoryClickEvent(view(player), slot(player, words[1])));
+            case "click" -> click(player, slot(player, words[1]));
             case "drag" -> {
                 for (int i = 1; i < words.length; i++) {
                     slot(player, words[i]);
@@ -295,6 +295,21 @@ public final class StandInServer implements Server {
         if (!event.isCancelled()) {
             print("#" + mob.id + " hits " + player.getName() + " for " + event.getDamage());
             player.damage(event.getDamage());
+        }
+    }
+
+    /**
+     * Unless a listener cancels it, the click swaps the slot's item with the one on the cursor.
+     */
+    private void click(StandInPlayer player, int raw) {
+        StandInPlayer.View view = view(player);
+        InventoryClickEvent event = new InventoryClickEvent(view, raw);
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) {
+            ItemStack taken = view.getItem(raw);
+            view.setItem(raw, player.cursor);
+            player.cursor = taken;
+            print(player.getName() + " holds " + taken + " on the cursor");
         }
     }
 

@@ -17,4 +17,6 @@ public interface InventoryView {
      * Raw slots below the top inventory's size are the top's; the next 36 are the player's own.
      */
     ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack item);
 }

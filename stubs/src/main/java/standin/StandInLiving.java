@@ -104,11 +104,6 @@ public class StandInLiving extends StandInEntity implements LivingEntity {
         }
 
         @Override
-        public double getBaseValue() {
-            return base;
-        }
-
-        @Override
         public void setBaseValue(double value) {
             base = value;
         }

@@ -85,11 +85,6 @@ public final class StandInPlayer extends StandInLiving implements Player {
         }
 
         @Override
-        public StandInInventory.PlayerSlots getBottomInventory() {
-            return inventory;
-        }
-
-        @Override
         public HumanEntity getPlayer() {
             return StandInPlayer.this;
         }

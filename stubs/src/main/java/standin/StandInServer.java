@@ -352,7 +352,8 @@ public final class StandInServer implements Server {
     }
 
     private StandInEntity entity(String id) {
-        return world.entities.stream().filter(entity -> entity.id == Integer.parseInt(id)).findFirst()
+        int number = Integer.parseInt(id);
+        return world.entities.stream().filter(entity -> entity.id == number).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("no entity #" + id));
     }
 

@@ -16,10 +16,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     /**
      * The stand-in lets a later server replace the earlier one, so tests can start one each.
      */

@@ -8,7 +8,6 @@ public enum ChatColor {
     UNDERLINE('n'), ITALIC('o'), RESET('r');
 
     public static final char COLOR_CHAR = '\u00A7';
-    private static final String CODES = "0123456789abcdefklmnorx";
 
     private final char code;
 
@@ -16,13 +15,13 @@ public enum ChatColor {
         this.code = code;
     }
 
-    public char getChar() {
-        return code;
-    }
-
-    @Override
-    public String toString() {
-        return new String(new char[] {COLOR_CHAR, code});
+    private static boolean isCode(char c) {
+        for (ChatColor color : values()) {
+            if (color.code == Character.toLowerCase(c)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -31,7 +30,7 @@ public enum ChatColor {
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         char[] chars = textToTranslate.toCharArray();
         for (int i = 0; i + 1 < chars.length; i++) {
-            if (chars[i] == altColorChar && CODES.indexOf(Character.toLowerCase(chars[i + 1])) >= 0) {
+            if (chars[i] == altColorChar && isCode(chars[i + 1])) {
                 chars[i] = COLOR_CHAR;
                 chars[i + 1] = Character.toLowerCase(chars[i + 1]);
             }
@@ -49,7 +48,7 @@ public enum ChatColor {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
-            if (c == COLOR_CHAR && i + 1 < input.length() && CODES.indexOf(Character.toLowerCase(input.charAt(i + 1))) >= 0) {
+            if (c == COLOR_CHAR && i + 1 < input.length() && isCode(input.charAt(i + 1))) {
                 i++;
             } else {
                 out.append(c);

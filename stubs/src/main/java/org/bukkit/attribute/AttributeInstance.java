@@ -3,8 +3,6 @@ package org.bukkit.attribute;
 
 public interface AttributeInstance {
 
-    double getBaseValue();
-
     void setBaseValue(double value);
 
     /**

@@ -7,8 +7,6 @@ public interface InventoryView {
 
     Inventory getTopInventory();
 
-    Inventory getBottomInventory();
-
     HumanEntity getPlayer();
 
     String getTitle();

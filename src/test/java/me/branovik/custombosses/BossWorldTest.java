@@ -97,12 +97,15 @@ class BossWorldTest {
 
     @Test
     void bossFilesLoadAndSurviveARestart() throws Exception {
+        // A spawn in a world that is not loaded stays in the file.
+        server.writeBoss("grunt", "id: grunt", "entity-type: zombie", "spawn: {world: world_nether, x: 5.0, y: 70.0, z: 5.0}");
         String started = startWithSteveAt("10 64 -5");
         assertTrue(started.contains("[WARNING] [CustomBosses] Bad entity type in grunt.yml. Using ZOMBIE."));
         assertTrue(started.contains("Loaded 2 bosses."));
         server.run("Steve /bossspawn Fire King", "stop");
         String kingFile = server.readBoss("fire_king");
         assertTrue(server.readBoss("grunt").contains("entity-type: ZOMBIE"));
+        assertTrue(server.readBoss("grunt").contains("spawn:\n  world: world_nether\n  x: 5.0"));
 
         startWithSteveAt("0 64 0");
         server.run("stop");

@@ -2,9 +2,9 @@ package me.branovik.custombosses.listener;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import me.branovik.custombosses.CustomBossesPlugin;
@@ -21,7 +21,7 @@ import org.bukkit.event.Listener;
 public final class ChatInputListener implements Listener {
 
     private final CustomBossesPlugin plugin;
-    private final Map<UUID, Consumer<String>> waiting = new HashMap<>();
+    private final Map<UUID, Consumer<String>> waiting = new ConcurrentHashMap<>();
 
     public ChatInputListener(CustomBossesPlugin plugin) {
         this.plugin = plugin;

@@ -94,6 +94,9 @@ public final class BossManager {
         config.set("attacks", boss.getAttacks());
         config.set("drops", boss.getDrops());
         saveLocation(config, "spawn", boss.getSpawnLocation());
+        // A stored spawn whose world is not loaded was read as null, so that section is kept.
+        FileConfiguration stored = file.exists() && boss.getSpawnLocation() == null ? YamlConfiguration.loadConfiguration(file) : null;
+        if (stored != null && loadLocation(stored, "spawn") == null) config.set("spawn", stored.get("spawn"));
         try { config.save(file); } catch (IOException ex) { plugin.getLogger().warning("Could not save boss " + boss.getId() + ": " + ex.getMessage()); }
     }
 
@@ -243,8 +246,8 @@ public final class BossManager {
         String world = config.getString(path + ".world");
         if (world == null) return null;
         World w = Bukkit.getWorld(world);
-        // If the world is not loaded, the spawn location is null. A later saveBoss then writes the
-        // spawn path as null.
+        // If the world is not loaded, the spawn location is null. A later saveBoss keeps the stored
+        // spawn path.
         if (w == null) return null;
         return new Location(w, config.getDouble(path + ".x"), config.getDouble(path + ".y"), config.getDouble(path + ".z"),
                 (float) config.getDouble(path + ".yaw"), (float) config.getDouble(path + ".pitch"));

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J4 to J6, J8 and J9: spawns, summons, the spawned boss, death and respawn, boss files.
+ * Spawns, summons, the spawned boss, death and respawn, boss files.
  */
 class BossWorldTest {
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J7: a boss hitting a player rolls its attacks. Each attack has a chance, so fresh bosses hit
+ * A boss hitting a player rolls its attacks. Each attack has a chance, so fresh bosses hit
  * until every effect has been seen.
  */
 class CombatTest {

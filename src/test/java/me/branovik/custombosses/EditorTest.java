@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J10 to J16: the editor menus, the item editor and chat prompts, driven by clicks and chat.
+ * The editor menus, the item editor and chat prompts, driven by clicks and chat.
  */
 class EditorTest {
 

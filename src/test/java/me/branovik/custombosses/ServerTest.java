@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1 to J3: start and stop, help and refusals, tab completion.
+ * Start and stop, help and refusals, tab completion.
  */
 class ServerTest {
 
